@@ -162,10 +162,8 @@ public final class LuMaGuiRen {
 
 	public static int[] getDayGz(int year, int month, int day) {
 		int dayGz = getDayGzIndex(year, month, day);
-		// A day index of 1 yields stem 0 and branch 0. An index of 0 wraps to stem 9 and branch
-		// 11.
-		return new int[] { (((dayGz % 10) - 1 + 10) % 10),
-				(((dayGz % 12) - 1 + 12) % 12) };
+		// getDayGzIndex counts 甲子 as 0, so the index gives the stem and branch directly.
+		return new int[] { dayGz % 10, dayGz % 12 };
 	}
 
 	public static int getDayGzIndex(int year, int month, int day) {
@@ -421,17 +419,17 @@ public final class LuMaGuiRen {
 	}
 	
 	public static String get3Yuan9Yun(int y) {
-		int index = 63;
-		// Places the year in a 180-year cycle as 1..180. Example: 2024 gives 161, so period index
-		// 8, 下元, and the span 2024 to 2043.
+		int index = 64;
+		// Places the year in a 180-year cycle as 0..179 from 1864. Example: 2024 gives 160, so
+		// period index 8, 下元, and the span 2024 to 2043.
 		int yun = (y-index)%180;
-		if(yun <= 0){
+		if(yun < 0){
 			yun += 180;
 		}
 		int _9 = yun/20;
 		int z = yun % 20;
 		int ii = yun/60;
-		int y1 = y - z + 1;
+		int y1 = y - z;
 		int y2 = y1 + 19;
 		String yy = SanYun.charAt(ii)+"元";
 		

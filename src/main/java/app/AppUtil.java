@@ -41,7 +41,7 @@ public final class AppUtil {
 			ArrayList<String> versionInfo, int ok_str, int version_str,
 			int msg_str) {
 		// 检测程序版本
-		if (versionInfo.get(0) != null) {
+		if (versionInfo.size() > 0 && versionInfo.get(0) != null) {
 			// The upgrade dialog is shown first; message dialogs are built after it.
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setNegativeButton(ok_str, null);
@@ -227,7 +227,7 @@ public final class AppUtil {
 		info = new ArrayList<String>();
 
 		try {
-			String url = "http://updates.example/";
+			String url = SysConfigUtil.getPropValue("updateUrl", "http://updates.example/");
 			url = url + weburl;
 			String ver_url = url + "_version.html";
 			String msg_url = url + "_msg.html";
