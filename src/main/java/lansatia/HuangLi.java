@@ -75,9 +75,8 @@ public class HuangLi {
 		// Entries are matched on the "N-" prefix, so moon 1 does not match an entry starting
 		// "12-".
 		for(int i=0; i<moonNames.length; i++){
-			v = moonNames[i];
-			if(v.startsWith(prefix)){
-				v = v.substring(prefix.length());
+			if(moonNames[i].startsWith(prefix)){
+				v = moonNames[i].substring(prefix.length());
 				break;
 			}
 		}
@@ -162,13 +161,13 @@ public class HuangLi {
 	}
 
 	public final static String GetSukuD(int inx){
-		inx = (inx+12)%28;
+		inx = Math.floorMod(inx+12, 28);
 		return Sukuyou[inx];
 	}
 
 
 	public final static String GetSuku2D(int inx){
-		inx = (inx+12)%28;
+		inx = Math.floorMod(inx+12, 28);
 		return Sukuyou2[inx];
 	}
 

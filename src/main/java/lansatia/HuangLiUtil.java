@@ -207,7 +207,7 @@ public final class HuangLiUtil {
 	}
 
 	public final static String GetSuku3D(int inx){
-		inx = (inx+12)%28;
+		inx = Math.floorMod(inx+12, 28);
 		return HuangLiConst.Sukuyou3[inx];
 	}
 
