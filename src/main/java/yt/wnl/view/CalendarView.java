@@ -36,7 +36,7 @@ import yt.util.SysConfigUtil;
 import yt.util.UIUtil;
 
 /**
- * 万年历主视图：年月标题、星期行、6×7月历格及选中日的底部信息
+ * 万年历主视图：年月标题、星期行、7列月历格(5或6行)及选中日的底部信息
  */
 public class CalendarView extends View {
 	/** 移动指令：{日数, 月数}，下标为指令号；9为时钟刷新 */
@@ -56,6 +56,7 @@ public class CalendarView extends View {
 	private int screenW, screenH;
 	private float downX, downY;
 	private float gridTop, cellW, cellH;
+	private int rows = 6;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final TextPaint footPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
@@ -139,7 +140,7 @@ public class CalendarView extends View {
 			} else {
 				int col = (int) (e.getX() / cellW), row = (int) ((e.getY() - gridTop) / cellH);
 				int d = row * 7 + col - monthVo.days[0].week + 1;
-				if (e.getY() >= gridTop && row < 6 && d >= 1 && d <= monthVo.dn) selectYearMonthDay(year, month, d);
+				if (e.getY() >= gridTop && row < rows && d >= 1 && d <= monthVo.dn) selectYearMonthDay(year, month, d);
 			}
 		}
 		return true;
@@ -208,10 +209,11 @@ public class CalendarView extends View {
 		StaticLayout foot = StaticLayout.Builder.obtain(Html.fromHtml(footer), 0, Html.fromHtml(footer).length(), footPaint, w)
 				.setAlignment(Layout.Alignment.ALIGN_NORMAL).build();
 		gridTop = head + weekH;
-		cellH = Math.max(UIUtil.font9 * 2.2f, (h - gridTop - foot.getHeight() - 4) / 6f);
+		int first = monthVo.days[0].week;
+		rows = (first + monthVo.dn + 6) / 7;
+		cellH = Math.max(UIUtil.font9 * 2.2f, (h - gridTop - foot.getHeight() - 4) / rows);
 		// 月历格
 		Calendar now = AppUtil.getCurrentCalendar();
-		int first = monthVo.days[0].week;
 		for (int i = 0; i < monthVo.dn; i++) {
 			DayVo v = monthVo.days[i];
 			int pos = first + i;
@@ -250,7 +252,7 @@ public class CalendarView extends View {
 			}
 		}
 		canvas.save();
-		canvas.translate(0, gridTop + 6 * cellH + 4);
+		canvas.translate(0, gridTop + rows * cellH + 4);
 		foot.draw(canvas);
 		canvas.restore();
 	}
