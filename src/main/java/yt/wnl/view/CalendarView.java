@@ -30,6 +30,7 @@ import tw.calendar.Lunar;
 import tw.calendar.Obb;
 import tw.calendar.vo.DayVo;
 import tw.calendar.vo.MonthVo;
+import tw.calendar.vo.TimeVo;
 import tw.vo.JWVo;
 
 import yt.util.SysConfigUtil;
@@ -51,6 +52,9 @@ public class CalendarView extends View {
 	Handler handler;
 	/** 底部信息(HTML)，选中日或设置改变时重算 */
 	String footer;
+	private StaticLayout footLayout;
+	private Bitmap pic;
+	private int picZhi = -1;
 	private Activity activity;
 	private Timer timer;
 	private int screenW, screenH;
@@ -118,12 +122,14 @@ public class CalendarView extends View {
 			invalidate();
 			return;
 		}
-		Calendar c = AppUtil.getCurrentCalendar();
-		c.clear();
-		c.set(year, month - 1, day);
-		c.add(Calendar.DATE, MOVES[what][0]);
-		c.add(Calendar.MONTH, MOVES[what][1]);
-		selectYearMonthDay(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
+		if (MOVES[what][0] != 0) {
+			// 按日序移动，公元前的年份也不经java.util.Calendar换算
+			TimeVo t = JD.DD(monthVo.days[day - 1].d0 + MOVES[what][0] + JD.J2000);
+			selectYearMonthDay(t.Y, t.M, t.D);
+		} else {
+			int m = month - 1 + MOVES[what][1];
+			selectYearMonthDay(year + Math.floorDiv(m, 12), Math.floorMod(m, 12) + 1, day);
+		}
 	}
 
 	@Override
@@ -182,15 +188,22 @@ public class CalendarView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		if (monthVo == null) return;
-		if (footer == null) footer = buildFooter();
 		int w = getWidth(), h = getHeight();
+		if (footer == null) {
+			footer = buildFooter();
+			footLayout = null;
+		}
 		canvas.drawColor(Color.WHITE);
 		DayVo sel = monthVo.days[day - 1];
 		int zhi = ((sel.Lyear - 4) % 12 + 12) % 12;
 		// 标题：生肖图、年月、农历年干支生肖、时钟
 		float head = UIUtil.font14 * 2f;
-		Bitmap pic = BitmapFactory.decodeResource(getResources(), UIUtil.sxList[zhi]);
-		if (pic != null) canvas.drawBitmap(Bitmap.createScaledBitmap(pic, (int) head - 4, (int) head - 4, true), 2, 2, paint);
+		if (picZhi != zhi) {
+			picZhi = zhi;
+			pic = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), UIUtil.sxList[zhi]),
+					(int) head - 4, (int) head - 4, true);
+		}
+		canvas.drawBitmap(pic, 2, 2, paint);
 		paint.setColor(Color.BLACK);
 		paint.setTextSize(UIUtil.font14);
 		canvas.drawText(year + "年" + month + "月", head + 4, UIUtil.font14 * 1.3f, paint);
@@ -204,10 +217,14 @@ public class CalendarView extends View {
 			canvas.drawText(WEEK[i], i * cellW + (cellW - paint.measureText(WEEK[i])) / 2, head + UIUtil.font6 * 1.2f, paint);
 		}
 		// 底部信息
-		footPaint.setTextSize(UIUtil.getFontSize(SysConfigUtil.footFontSize));
-		footPaint.setColor(Color.rgb(0, 0, 0x80));
-		StaticLayout foot = StaticLayout.Builder.obtain(Html.fromHtml(footer), 0, Html.fromHtml(footer).length(), footPaint, w)
-				.setAlignment(Layout.Alignment.ALIGN_NORMAL).build();
+		if (footLayout == null || footLayout.getWidth() != w) {
+			footPaint.setTextSize(UIUtil.getFontSize(SysConfigUtil.footFontSize));
+			footPaint.setColor(Color.rgb(0, 0, 0x80));
+			CharSequence text = Html.fromHtml(footer);
+			footLayout = StaticLayout.Builder.obtain(text, 0, text.length(), footPaint, w)
+					.setAlignment(Layout.Alignment.ALIGN_NORMAL).build();
+		}
+		StaticLayout foot = footLayout;
 		gridTop = head + weekH;
 		int first = monthVo.days[0].week;
 		rows = (first + monthVo.dn + 6) / 7;
