@@ -97,7 +97,7 @@ public final class Lunar {
 	public static String qiCalc(int y, int n) {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < n; i++) {
-			sb.append(Obb.jqmc[i % 24]).append(" ").append(JD.format(SSQ.qiBJ(y, i))).append(" ")
+			sb.append(Obb.jqmc[i % 24]).append(" ").append(TIME).append("：").append(JD.format(SSQ.qiBJ(y, i))).append(" ")
 					.append(VIEW_HUANGJING).append((315 + 15 * i) % 360).append("°<br/>");
 		}
 		return sb.toString();

@@ -175,6 +175,7 @@ public class MainFormTest {
 		f2.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		f2.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertFalse(f2.isFinishing());
+		assertEquals(f2.getString(R.string.mainToastMsg), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		f2.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		f2.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(f2.isFinishing());

@@ -50,9 +50,9 @@ public class ToolFormsTest {
 		JieqiForm f = jieqi(0, "2025");
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.calcType_solarterms), text(f, R.id.txtSummary));
 		String r = text(f, R.id.txtResult);
-		assertTrue(r, r.contains("春分 2025-03-20 17:01"));
-		assertTrue(r, r.contains("夏至 2025-06-21 10:42"));
-		assertTrue(r, r.contains("冬至 2025-12-21") && r.contains("视黄经270°"));
+		assertTrue(r, r.contains("春分 时间：2025-03-20 17:01"));
+		assertTrue(r, r.contains("夏至 时间：2025-06-21 10:42"));
+		assertTrue(r, r.contains("冬至 时间：2025-12-21") && r.contains("视黄经270°"));
 		JieqiForm bad = Robolectric.buildActivity(JieqiForm.class, new Intent().putExtra("calcType", 0)).setup().get();
 		type(bad, R.id.edt_solarYear, "10000");
 		bad.findViewById(R.id.btnCalculate).performClick();
