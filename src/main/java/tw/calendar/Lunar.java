@@ -59,8 +59,6 @@ public final class Lunar {
 	/** 公历y年m月的日历 */
 	public static MonthVo yueLiCalc(int y, int m) {
 		MonthVo mv = new MonthVo();
-		mv.y = y;
-		mv.m = m;
 		int d00 = JD.dayNo(JD._JD(y, m, 1));
 		mv.dn = JD.dayNo(m == 12 ? JD._JD(y + 1, 1, 1) : JD._JD(y, m + 1, 1)) - d00;
 		mv.days = new DayVo[mv.dn];

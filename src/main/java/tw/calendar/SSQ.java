@@ -18,9 +18,6 @@ public final class SSQ {
 
 	/** 冬至年Y：其正月至十月属农历Y年 */
 	public final int Y;
-	/** Y-1年冬至起25个节气的北京时间儒略日及日序 */
-	public final double[] qiJd = new double[25];
-	public final int[] qi = new int[25];
 	/** 15个朔日的北京时间儒略日及日序，hs[0]为冬至所在月之朔 */
 	public final double[] hsJd = new double[15];
 	public final int[] hs = new int[15];
@@ -53,11 +50,12 @@ public final class SSQ {
 
 	private SSQ(int Y) {
 		this.Y = Y;
+		// Y-1年冬至起25个节气的日序
+		int[] qi = new int[25];
 		for (int j = 0; j < 25; j++) {
-			qiJd[j] = qiBJ(Y - 1, 21 + j);
-			qi[j] = JD.dayNo(qiJd[j]);
+			qi[j] = JD.dayNo(qiBJ(Y - 1, 21 + j));
 		}
-		int k = (int) Math.floor((qiJd[0] - 2451550.1) / 29.530588861);
+		int k = (int) Math.floor((qi[0] + JD.J2000 - 2451550.1) / 29.530588861);
 		while (JD.dayNo(phaseBJ(k, 0)) > qi[0]) k--;
 		while (JD.dayNo(phaseBJ(k + 1, 0)) <= qi[0]) k++;
 		for (int i = 0; i < 15; i++) {

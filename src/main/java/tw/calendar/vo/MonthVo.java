@@ -4,7 +4,6 @@ package tw.calendar.vo;
  * 公历一个月的日历数据，由Lunar.yueLiCalc生成
  */
 public class MonthVo {
-	public int y, m;
 	/** 本月天数 */
 	public int dn;
 	public DayVo[] days;
