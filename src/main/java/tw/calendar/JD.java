@@ -59,6 +59,11 @@ public final class JD {
 		return jd - TwUtil.dt_T(jd - J2000) + 8 / 24.0;
 	}
 
+	/** 世界时儒略日转J2000起的儒略世纪数(TT) */
+	public static double ut2t(double jd) {
+		return (jd + TwUtil.dt_T(jd - J2000) - J2000) / 36525;
+	}
+
 	/** 北京时间儒略日所在日的日序(2000-01-01为0) */
 	public static int dayNo(double jdBJ) {
 		return TwUtil.int2(jdBJ + 0.5 - J2000);

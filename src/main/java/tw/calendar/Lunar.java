@@ -108,8 +108,7 @@ public final class Lunar {
 		for (int i = 0; i < n; i++) {
 			String name = Obb.jqmc[i % 24];
 			for (int k = 0; k < 3; k++) {
-				double w = 2 * Math.PI * (y - 2000 + 0.875 + i / 24.0 + k / 72.0);
-				double jd = JD.tt2bj(XL.S_aLon_t(w) * 36525 + JD.J2000);
+				double jd = SSQ.qiBJ(y, i + k / 3.0);
 				sb.append(name).append(" ").append(tags[k]).append(" ").append(JD.format(jd)).append(" ")
 						.append(HuangLiUtil.getHouName(name, k + 1)).append("<br/>");
 			}
@@ -120,7 +119,7 @@ public final class Lunar {
 	/** 北京时间某时刻所在的节气、候及候名 */
 	public static String locationHou(int y, int m, int d, int h, int mi, int s) {
 		double jd = JD._JD(y, m, d + (h + mi / 60.0 + s / 3600.0) / 24) - 8 / 24.0;
-		double lon = Math.toDegrees(TwUtil.rad2mrad(XL.S_aLon((jd + TwUtil.dt_T(jd - JD.J2000) - JD.J2000) / 36525)));
+		double lon = Math.toDegrees(TwUtil.rad2mrad(XL.S_aLon(JD.ut2t(jd))));
 		int p = (int) (((lon - 315) % 360 + 360) % 360 / 5) % 72;
 		String name = Obb.jqmc[p / 3];
 		return name + " " + SSQ.HOU_JIU_TAG.split(",")[p % 3] + " " + HuangLiUtil.getHouName(name, p % 3 + 1);
@@ -160,7 +159,7 @@ public final class Lunar {
 	public static String ML_calc(double jing, int y, int m, int d, int h, int mi, int s, boolean detail) {
 		double jdBJ = JD._JD(y, m, d + (h + mi / 60.0 + s / 3600.0) / 24);
 		double jd = jdBJ - 8 / 24.0;
-		double t = (jd + TwUtil.dt_T(jd - JD.J2000) - JD.J2000) / 36525;
+		double t = JD.ut2t(jd);
 		// 真太阳时 = 地方平太阳时 + 时差
 		double[] rd = XL.S_radec(t);
 		double eot = TwUtil.rad2rrad(XL.S_mLon(t) - Math.toRadians(0.0057183) - rd[0]
@@ -193,12 +192,17 @@ public final class Lunar {
 		return sb.toString();
 	}
 
+	/** 地方时角：格林尼治平恒星时+经度J-赤经ra */
+	private static double hourAngle(double jd, double J, double ra) {
+		return Math.toRadians(280.46061837 + 360.98564736629 * (jd - JD.J2000)) + J - ra;
+	}
+
 	/** 某时刻天体的高度(弧度)，body为0太阳、1月亮，并返回月亮视差于par[0] */
 	private static double altitude(double jd, int body, double J, double W, double[] par) {
-		double t = (jd + TwUtil.dt_T(jd - JD.J2000) - JD.J2000) / 36525;
+		double t = JD.ut2t(jd);
 		double[] rd = body == 0 ? XL.S_radec(t) : XL.M_radec(t);
 		if (body == 1) par[0] = rd[2];
-		double H = Math.toRadians(280.46061837 + 360.98564736629 * (jd - JD.J2000)) + J - rd[0];
+		double H = hourAngle(jd, J, rd[0]);
 		return Math.asin(Math.sin(W) * Math.sin(rd[1]) + Math.cos(W) * Math.cos(rd[1]) * Math.cos(H));
 	}
 
@@ -244,8 +248,7 @@ public final class Lunar {
 		double noon = 0.5;
 		for (int i = 0; i < 3; i++) {
 			double jd = start + noon;
-			double t = (jd + TwUtil.dt_T(jd - JD.J2000) - JD.J2000) / 36525;
-			double H = Math.toRadians(280.46061837 + 360.98564736629 * (jd - JD.J2000)) + J - XL.S_radec(t)[0];
+			double H = hourAngle(jd, J, XL.S_radec(JD.ut2t(jd))[0]);
 			noon -= TwUtil.rad2rrad(H) / (2 * Math.PI) * 0.99727;
 		}
 		StringBuffer sb = new StringBuffer();

@@ -26,8 +26,8 @@ public final class SSQ {
 	/** 本年月数：12或13 */
 	public int count;
 
-	/** 节气时刻(北京时间儒略日)：y年自立春起第n个节气(n可超出0..23) */
-	public static double qiBJ(int y, int n) {
+	/** 节气时刻(北京时间儒略日)：y年自立春起第n个节气(n可超出0..23，小数为候) */
+	public static double qiBJ(int y, double n) {
 		double w = 2 * Math.PI * (y - 2000 + 0.875 + n / 24.0);
 		return JD.tt2bj(XL.S_aLon_t(w) * 36525 + JD.J2000);
 	}

@@ -48,9 +48,9 @@ public class DayVo implements Serializable {
 		int jdn = (int) d0 + (int) JD.J2000;
 		shX = Obb.ShX[((Lyear - 4) % 12 + 12) % 12];
 		// 当日北京时间中午的太阳视黄经定星座，日末的视黄经定节(当日交节则属新月)
-		double noon = (d0 - 8 / 24.0 + TwUtil.dt_T(d0)) / 36525;
+		double noon = JD.ut2t(JD.J2000 + d0 - 8 / 24.0);
 		XiZ = Obb.XiZ[(int) (TwUtil.rad2mrad(XL.S_aLon(noon)) / Math.PI * 6) % 12];
-		double end = (d0 + 0.5 - 8 / 24.0 + TwUtil.dt_T(d0)) / 36525;
+		double end = JD.ut2t(JD.J2000 + d0 + 0.5 - 8 / 24.0);
 		int[] yk = SSQ.jieYear(end);
 		int Y = yk[0], k = yk[1];
 		yGan = ((Y - 4) % 10 + 10) % 10;
