@@ -83,6 +83,9 @@ public class AlmanacRulesTest {
 		assertEquals("岁破日：诸事不宜", HuangLiUtil.CalConv2(0, 1, 6, 0, 0, 1, 1));
 		assertEquals("海中金", JiaziNayin.getNayin("乙丑"));
 		assertEquals("正南", HuangLi.gong9_directions[9]);
+		// 贵神方位只随日干：六十甲子每一日与同干之日相同
+		for (int i = 0; i < 60; i++)
+			assertArrayEquals("" + i, HuangLi.getGuiShenDirection(i % 10, i % 10), HuangLi.getGuiShenDirection(i % 10, i % 12));
 	}
 
 	@Test
@@ -120,6 +123,8 @@ public class AlmanacRulesTest {
 			Bundle b = yt.wnlf.HuangliFormAccess.bundle(day[0], day[1], day[2]);
 			String s = b.getString("" + yt.wnlf.R.id.txt2Calendar);
 			assertTrue(s, s.contains("三元九运：下元九紫运(2024年至2043年)"));
+			// 六曜按农历月日：06-25为五月十一、12-25为冬月十七(先负)，03-01为正月十三(先胜)
+			assertTrue(s, s.contains("六曜：" + (day[1] == 3 ? "先胜" : "先负")));
 			assertTrue(s, s.matches("(?s).*流日飞星：[一二三四五六七八九][白黑碧绿黄赤紫][水土木金火]星.*"));
 			assertTrue(s, s.matches("(?s).*流时飞星：..[水土木金火]星.*流刻飞星：..[水土木金火]星.*"));
 		}

@@ -48,6 +48,7 @@ public final class Lunar {
 		int i = s.monthOf(d0);
 		int ni = s.nameIndex(i);
 		v.Lmc = SSQ.monthName(ni);
+		v.Lmi = (ni + 10) % 12 + 1;
 		v.Lleap = s.isLeap(i) ? LEAP_TAG : "";
 		v.Ldi2 = d0 - s.hs[i];
 		v.Ldc = DAY_NAMES[v.Ldi2];

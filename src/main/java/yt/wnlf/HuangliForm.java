@@ -115,7 +115,7 @@ public class HuangliForm extends Activity implements View.OnClickListener {
 		String xiu = "<br/>宿名：" + HuangLi.GetSukuD(jiu) + HuangLi.GetSuku2D(jiu);
 		sb.append(xiu);
 		sb.append(lineBreak).append("六曜：");
-		sb.append(HuangLi.Get6you(month, dayOfMonth));
+		sb.append(HuangLi.Get6you(dayVo.Lmi, dayVo.Ldi2 + 1));
 		sb.append(lineBreak).append(HuangLiUtil.jcryj(jc));
 		sb.append("</p>");
 

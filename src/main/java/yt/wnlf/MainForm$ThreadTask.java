@@ -54,9 +54,14 @@ public class MainForm$ThreadTask extends AsyncTask {
 				}
 			}catch(Exception e){		
 				String exMsg = form.getResString(R.string.warnExceptionMsg)+e.getMessage();//出错
-				Toast toast = Toast.makeText(form, exMsg, Toast.LENGTH_SHORT);
-				toast.setGravity(Gravity.CENTER, 0, 0);
-				toast.show();
+				// Toast只能在主线程显示
+				form.runOnUiThread(new Runnable() {
+					public void run() {
+						Toast toast = Toast.makeText(form, exMsg, Toast.LENGTH_SHORT);
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.show();
+					}
+				});
 				// null tells onPostExecute to just close the progress dialog.
 				return null;
 			}

@@ -90,7 +90,7 @@ public class Nongli2Form extends Activity implements View.OnClickListener {
 				//农历日
 				day = Integer.parseInt(s3Day);
 				
-				if (day<=0||day>100) {
+				if (day<=0||day>30) {
 					sbErrInfo.append("农历日必须输入1-30之间的数字，请重新输入！\n");
 				}
 			}catch(Exception e){

@@ -29,9 +29,9 @@ public class DayVo implements Serializable {
 	public double d0;
 	/** 星期(0为星期日)，本月天数 */
 	public int week, dn;
-	/** 农历：月名、闰标记、日名、月大小、日序号(初一为0)、农历年 */
+	/** 农历：月名、闰标记、日名、月大小、日序号(初一为0)、农历年、月序号(正月为1，闰月同本月) */
 	public String Lmc, Lleap, Ldc;
-	public int Ldn, Ldi2, Lyear;
+	public int Ldn, Ldi2, Lyear, Lmi;
 	/** 月相名称及时刻 */
 	public String yxmc = "", yxsj = "";
 	/** 当日节气名称及时刻 */

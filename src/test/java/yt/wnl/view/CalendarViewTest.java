@@ -108,5 +108,11 @@ public class CalendarViewTest {
 		view(form);
 		assertFalse(v.footer, v.footer.contains("节日"));
 		assertTrue(v.footer, v.footer.matches("日出 \\d\\d:\\d\\d 中天 .*日落 .*"));
+		// 六曜按农历月日：2026-05-17为四月初一
+		SysConfigUtil.saveBottomContent("00000000000100000");
+		v.selectYearMonthDay(2026, 5, 17);
+		v.clearDaysInited();
+		view(form);
+		assertEquals("六曜：佛灭", v.footer);
 	}
 }
