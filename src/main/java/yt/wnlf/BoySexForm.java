@@ -8,11 +8,8 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.Arrays;
-
 import tw.calendar.JD;
 import tw.calendar.Lunar;
-import tw.calendar.SSQ;
 import tw.calendar.vo.DayVo;
 
 import yt.util.UIUtil;
@@ -36,9 +33,7 @@ public class BoySexForm extends Activity implements View.OnClickListener {
 			int age = Integer.parseInt(str);
 			// 受孕日的农历月(闰月按本月计)
 			DayVo dv = Lunar.day(JD.dayNo(JD._JD(dp.getYear(), dp.getMonth() + 1, dp.getDayOfMonth())));
-			int ni = Arrays.asList(SSQ.MONTH_12_NAME.split(",")).indexOf(dv.Lmc);
-			int month = (ni + 10) % 12 + 1;
-			int n = 49 + month - age + 19;
+			int n = 49 + dv.Lmi - age + 19;
 			str = String.format(getResources().getString(R.string.msg_boysex), dv.Lleap + dv.Lmc, age, n % 2 != 0 ? "男" : "女");
 			((TextView) findViewById(R.id.result)).setText(Html.fromHtml(str));
 			break;
