@@ -258,7 +258,7 @@ public class MainForm extends Activity implements View.OnClickListener{
     
     public void doCommand(int id){    
     	//开启一个线程处理命令
-    	new MainForm$ThreadTask(MainForm.this).execute(new CommandVo[]{new CommandVo(id)});
+    	new ThreadTask(this).execute(new CommandVo[]{new CommandVo(id)});
     }
     
     public String getResString(int resId){

@@ -15,11 +15,11 @@ import yt.util.SysConfigUtil;
 import yt.vo.CommandVo;
 
 //异步处理任务
-public class MainForm$ThreadTask extends AsyncTask {
+public class ThreadTask extends AsyncTask {
 		private ProgressDialog progressDialog;
 		private MainForm form;    	//主窗体
 		
-		protected MainForm$ThreadTask(MainForm form){
+		protected ThreadTask(MainForm form){
 			super();
 	       	this.form = form;
 		}  
