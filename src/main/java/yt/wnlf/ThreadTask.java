@@ -47,7 +47,7 @@ public class ThreadTask extends AsyncTask {
 							int minute = calendar.get(Calendar.MINUTE);
 							int second = calendar.get(Calendar.SECOND);
 							String calcResult = Lunar.ML_calc(SysConfigUtil.jing, form.calendarView.year, form.calendarView.month, form.calendarView.day, hour, minute, second, true);
-							StringBuffer buffer = new StringBuffer().append(calcResult).append(form.getResString(2131034175));
+							StringBuffer buffer = new StringBuffer().append(calcResult).append(form.getResString(R.string.bazihelp));
 							commands[0].result = buffer.toString();
 						}
 						break;
