@@ -114,7 +114,7 @@ public class HuangLi {
 	public final static String[] getGuiShenDirection(int gInx, int zInx){
 		int inxOf60 = LuMaGuiRen.getIndexOf60Jz(0, gInx, zInx);
 		int fwIdx = GUI_SHEN_DIRECTIONS[inxOf60];
-		int fwIdx1 = (int) (fwIdx/10);
+		int fwIdx1 = fwIdx/10;
 		int fwIdx2 = fwIdx%10;
 		String fw1 = gong9_directions[fwIdx1];
 		String fw2 = gong9_directions[fwIdx2];
@@ -143,8 +143,7 @@ public class HuangLi {
 	 */
 	public final static String CalConv(int gIndex, int zIndex){
 		// A null SUISA_TAG is concatenated as the text "null".
-		String X = SUISA_TAG+sfw[zIndex]+" "+Obb.ShX[zIndex]+"日冲("+Gan5[gIndex]+Zhi3[zIndex]+")"+AnimalIdx2[zIndex];
-		return X;
+		return SUISA_TAG+sfw[zIndex]+" "+Obb.ShX[zIndex]+"日冲("+Gan5[gIndex]+Zhi3[zIndex]+")"+AnimalIdx2[zIndex];
 	}
 
 	public final static String Get6you(int M,int D){
@@ -217,16 +216,16 @@ public class HuangLi {
 
 		// A Feb 29 date is clamped to 28 when y is not a leap year, so the date cannot roll into
 		// March.
-		boolean xue19 = (m==2 && d>28)?true:false;
+		boolean leapDay = m==2 && d>28;
 		Calendar cal = AppUtil.getCurrentCalendar();
 		cal.set(Calendar.YEAR, ty);
 		cal.set(Calendar.MONTH, m-1);
-		cal.set(Calendar.DATE, xue19 && !isLeapYear(y)?28:d);
+		cal.set(Calendar.DATE, leapDay && !isLeapYear(y)?28:d);
 		Date d1 = cal.getTime();
 
 
-		double southLon = XL.S_aLon_t(((((ty - 2000 + (-0.125)) + 1.0) * Math.PI) * 2.0));
-		TimeVo tv = JD.DD(36525.0 * southLon + 2451545.0 + 0.3333333333333333 - TwUtil.dt_T(southLon * 36525.0));
+		double t = XL.S_aLon_t((ty - 2000 - 0.125 + 1) * 2 * Math.PI);
+		TimeVo tv = JD.DD(36525.0 * t + JD.J2000 + 8 / 24.0 - TwUtil.dt_T(t * 36525.0));
 		Calendar cal2 = AppUtil.getCurrentCalendar();
 		cal2.set(Calendar.YEAR, tv.Y);
 		cal2.set(Calendar.MONTH, tv.M-1);
