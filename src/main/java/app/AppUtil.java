@@ -241,14 +241,14 @@ public final class AppUtil {
 			// not caught by the IOException handler below and reaches the caller.
 			double newVer = Double.parseDouble(ver);
 			double oldVer1 = Double.parseDouble(oldVer);
-			String benbein = null;
+			String newVersionFlag = null;
 			if (newVer > oldVer1) {
-				benbein = "1";
+				newVersionFlag = "1";
 			}
 			// Slot 0 holds "1" when the server version is higher and null otherwise;
 			// checkSysVersion reads index 0 as that flag and shows everything after it as
 			// messages.
-			info.add(benbein);
+			info.add(newVersionFlag);
 
 			// 取文件信息
 			String str = httpRequest(msg_url);
