@@ -86,7 +86,7 @@ public class HuangliForm extends Activity implements View.OnClickListener {
 		int dayGan = dayVo.dGan;
 		int dayZhi = dayVo.dZhi;
 		// This one whole day number feeds every lunar-mansion lookup here and in the popup text.
-		int jiu = (int) Math.floor(JD._JD(year, month, dayOfMonth));
+		int jd = (int) Math.floor(JD._JD(year, month, dayOfMonth));
 		final String lineBreak = "<br/>";
 		StringBuffer sb = new StringBuffer();
 		sb.append("<p>");
@@ -112,7 +112,7 @@ public class HuangliForm extends Activity implements View.OnClickListener {
 		sb.append(lineBreak).append("值日：")
 				.append(HuangLiUtil.cyclical7(dayVo.mZhi, dayZhi));
 		// Kept in a variable because the same mansion line is reused in the popup text.
-		String xiu = "<br/>宿名：" + HuangLi.GetSukuD(jiu) + HuangLi.GetSuku2D(jiu);
+		String xiu = "<br/>宿名：" + HuangLi.GetSukuD(jd) + HuangLi.GetSuku2D(jd);
 		sb.append(xiu);
 		sb.append(lineBreak).append("六曜：");
 		sb.append(HuangLi.Get6you(dayVo.Lmi, dayVo.Ldi2 + 1));
@@ -195,9 +195,9 @@ public class HuangliForm extends Activity implements View.OnClickListener {
 		sb.append("<br/>").append(LuMaGuiRen.TIME_FLY_STAR_ITEMS[4]).append(dayStarName);
 		// Left one-based because the minute star takes it unchanged; only the name lookup
 		// subtracts one.
-		int hourOffset = LuMaGuiRen.getHourFlyStar(timeTag, dayVo.dZhi, dayVo.hZhi);
-		sb.append("<br/>").append(LuMaGuiRen.TIME_FLY_STAR_ITEMS[5]).append(HuangLiUtil.getFlyStarName(hourOffset-1));
-		xingStar = LuMaGuiRen.getMinuteFlyStar(hourOffset, timeTag)-1;
+		int hourStar = LuMaGuiRen.getHourFlyStar(timeTag, dayVo.dZhi, dayVo.hZhi);
+		sb.append("<br/>").append(LuMaGuiRen.TIME_FLY_STAR_ITEMS[5]).append(HuangLiUtil.getFlyStarName(hourStar-1));
+		xingStar = LuMaGuiRen.getMinuteFlyStar(hourStar, timeTag)-1;
 		sb.append("<br/>").append(LuMaGuiRen.TIME_FLY_STAR_ITEMS[6]).append(HuangLiUtil.getFlyStarName(xingStar));
 		sb.append("</p>");
 		
@@ -226,7 +226,7 @@ public class HuangliForm extends Activity implements View.OnClickListener {
 		sb.append("<p><font color=\"navy\">").append(dayStarName).append("</font><br/>");
 		sb.append(HuangLiConst.KyuuseiName3[dayStar]);
 		sb.append("</p><p><font color=\"navy\">").append(xiu).append("</font>")//
-			.append("<br/>").append(HuangLiUtil.GetSuku3D(jiu)).append("</p>");
+			.append("<br/>").append(HuangLiUtil.GetSuku3D(jd)).append("</p>");
 		// This entry is the popup text shown by any click other than close.
 		b.putString("" + R.string.app_name, sb.toString());
 		return b;
@@ -273,9 +273,9 @@ public class HuangliForm extends Activity implements View.OnClickListener {
 		if (minglu.length() > 0) {
 			sb.append(minglu).append("命互禄 ");
 		}
-		final String tiandeDz = HuangLi.mingJinLu[dayVo.dZhi];
-		if (tiandeDz.length() > 0) {
-			sb.append(tiandeDz).append("命进禄");
+		final String mingJinLu = HuangLi.mingJinLu[dayVo.dZhi];
+		if (mingJinLu.length() > 0) {
+			sb.append(mingJinLu).append("命进禄");
 		}
 		
 		sb.append("</font>");
