@@ -313,15 +313,15 @@ public final class LuMaGuiRen {
 		return re.toString();
 	}
 
-	public static int getMinuteFlyStar(int hourFlayStar, TimeTag tagTime) {
+	public static int getMinuteFlyStar(int hourFlyStar, TimeTag tagTime) {
 		int minu = tagTime.calendar.get(Calendar.MINUTE);
 		// Splits the hour into quarters 1..4. Example: minute 37 gives n = 3.
 		int n = minu / 15 + 1;
 		int re;
 		if (tagTime.tag != 1) {
-			re = (n + hourFlayStar) % 9;
+			re = (n + hourFlyStar) % 9;
 		} else {
-			re = ((hourFlayStar - n) % 9 + 9) % 9;
+			re = ((hourFlyStar - n) % 9 + 9) % 9;
 		}
 		if (re == 0)
 			re = 9;
