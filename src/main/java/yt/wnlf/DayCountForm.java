@@ -43,7 +43,7 @@ public class DayCountForm extends Activity implements View.OnClickListener {
 			// the earlier date.
 			ds = Math.abs(ds / 86400); // 86400为一天的秒数
 			TextView tv = (TextView) findViewById(R.id.dayCount);
-			tv.setText(new StringBuilder(String.valueOf(ds)).toString());
+			tv.setText(String.valueOf(ds));
 			break;
 		}
 	}
