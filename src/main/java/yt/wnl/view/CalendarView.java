@@ -164,7 +164,7 @@ public class CalendarView extends View {
 			if (v.jqmc.length() > 0) jq.append(v.d).append("日").append(v.jqmc).append(v.jqsj).append(" ");
 		}
 		String jc = HuangLiUtil.getJcName(sel.mZhi, sel.dZhi);
-		int jiu = (int) Math.floor(JD._JD(year, month, day));
+		int jd = (int) Math.floor(JD._JD(year, month, day));
 		String rts = "";
 		if (f.charAt(15) == '1' || f.charAt(16) == '1') {
 			JWVo jw = SysConfigUtil.getJwVo();
@@ -174,7 +174,7 @@ public class CalendarView extends View {
 		String[] items = { null, null, "月相：" + yx, DayVo.START_TIME_TAG + "：" + jq, "年号：" + monthVo.nianhao,
 				"节日：" + sel.formatABC(), "星座：" + sel.XiZ, "回历：" + sel.Hyear + "年" + sel.Hmonth + "月" + sel.Hday + "日",
 				"建除：" + jc + "日", "值日：" + HuangLiUtil.cyclical7(sel.mZhi, sel.dZhi),
-				"星宿：" + HuangLi.GetSukuD(jiu) + HuangLi.GetSuku2D(jiu), "六曜：" + HuangLi.Get6you(sel.Lmi, sel.Ldi2 + 1),
+				"星宿：" + HuangLi.GetSukuD(jd) + HuangLi.GetSuku2D(jd), "六曜：" + HuangLi.Get6you(sel.Lmi, sel.Ldi2 + 1),
 				"冲煞：" + HuangLi.CalConv(sel.dGan, sel.dZhi), "彭祖百忌：" + HuangLi.cyclical3(sel.dGan, sel.dZhi),
 				"宜忌：" + HuangLiUtil.jcryj(jc), rt[0] + (rt.length > 1 ? "<br/>" + rt[1] : ""), rt.length > 2 ? rt[2] : "" };
 		for (int i = 2; i <= 16; i++) {
