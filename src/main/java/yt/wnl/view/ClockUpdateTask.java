@@ -16,6 +16,6 @@ final class ClockUpdateTask extends TimerTask {
       view.extraInfo = AppUtil.formatSmallTime(AppUtil.getCurrentCalendar());
       // Timer tasks run off the UI thread, so the view change is handed to the view's handler
       // instead of being made here.
-      view.handler.sendEmptyMessage(9);
+      view.handler.sendEmptyMessage(CalendarView.CLOCK_TICK);
    }
 }
